@@ -1,0 +1,5 @@
+package cs.saom.azero;
+
+public class BR {
+  public static final int _all = 0;
+}

@@ -1,0 +1,5 @@
+package cs.saom.azero;
+
+@SuppressWarnings("unused")
+public class DataBindingTriggerClass {
+}
