@@ -54,6 +54,7 @@ class CodeModelActivity : AdActivity() {
         val intExtra = intent.getIntExtra(paramsContent, 0)
         ThisUtils.codeModel = (adapter.getItem(intExtra) as Int?)!!
         ThisUtils.codeModelReal = modelsBg[intExtra]
+        adapter.updateCheckModel(ThisUtils.codeModel)
 
 
         adapter.setOnItemClickListener { _, _, position ->

@@ -53,13 +53,13 @@ class ScanActivity : AdActivity() {
                 when (result.requestCode) {
                     1 -> {
                         startActivity<ScanNext1Activity>(
-                            "path" to result.firstPath,
+                            "path" to result.getFirstPath(),
                             "type" to type
                         )
                     }
                     2 -> {
                         startActivity<ScanNext2Activity>(
-                            "path" to result.firstPath,
+                            "path" to result.getFirstPath(),
                             "type" to type
                         )
                     }

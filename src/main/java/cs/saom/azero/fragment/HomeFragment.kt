@@ -14,10 +14,10 @@ import com.zxing.android.CaptureActivity
 
 import cs.saom.azero.App
 import cs.saom.azero.R
+import cs.saom.azero.activty.DistinguishActivity
 import cs.saom.azero.activty.LsjlActivity
 import cs.saom.azero.activty.Main2ItemDetailsActivity
 import cs.saom.azero.activty.ScanActivity
-import cs.saom.azero.activty.ScanResultActivity
 import cs.saom.azero.ad.AdFragment
 import cs.saom.azero.adapter.Main2Adapter
 import cs.saom.azero.entity.MessageEvent
@@ -42,6 +42,7 @@ class HomeFragment : AdFragment() {
     }
 
     override fun init() {
+        registerEventBus()
     }
 
     override fun initKotlinWidget() {
@@ -143,7 +144,7 @@ class HomeFragment : AdFragment() {
         val resultCode = result.resultCode
         if (null != data && resultCode == RESULT_OK) {
             val codedContent = data.getStringExtra("codedContent")
-            ScanResultActivity.showResult(requireContext(), codedContent!!)
+            DistinguishActivity.show(requireContext(), codedContent!!)
         }
     }
 
