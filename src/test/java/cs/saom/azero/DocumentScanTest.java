@@ -3,6 +3,7 @@ package cs.saom.azero;
 import static cs.saom.azero.TestSupport.await;
 import static cs.saom.azero.TestSupport.clickDialogText;
 import static cs.saom.azero.TestSupport.latestDialog;
+import static cs.saom.azero.TestSupport.pickFromAlbum;
 import static cs.saom.azero.TestSupport.picture;
 import static cs.saom.azero.TestSupport.row;
 import static cs.saom.azero.TestSupport.shows;
@@ -23,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cs.saom.azero.TestSupport.MediaStoreProvider;
 import cs.saom.azero.activty.Main2ItemDetailsActivity;
-import cs.saom.azero.activty.PickerMediaActivity;
 import cs.saom.azero.activty.ScanActivity;
 import cs.saom.azero.activty.ScanNext1Activity;
 import cs.saom.azero.entity.RecordModel;
@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -67,14 +66,7 @@ public class DocumentScanTest {
             controller.get().findViewById(R.id.iv_wendang).performClick();
             await(() -> true);
             ScanActivity scan = startedActivity(ScanActivity.class);
-            scan.findViewById(R.id.top_bar_right_image).performClick();
-            IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
-            PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, pick.intent).setup().get();
-            RecyclerView pictures = picker.findViewById(R.id.recycler_picker_media);
-            await(() -> pictures.getAdapter().getItemCount() == 2);
-            row(pictures, 1).performClick();
-            picker.findViewById(R.id.top_bar_right_text).performClick();
-            shadowOf(scan).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            pickFromAlbum(scan, 1);
 
             ScanNext1Activity next = startedActivity(ScanNext1Activity.class);
             CropImageView crop = next.findViewById(R.id.iv_crop);

@@ -28,8 +28,12 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 
+import cs.saom.azero.activty.PickerMediaActivity;
+import cs.saom.azero.activty.ScanActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,6 +68,18 @@ final class TestSupport {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Picks the album picture at the position through ScanActivity's album button and the picking screen. */
+    static void pickFromAlbum(ScanActivity scan, int position) {
+        scan.findViewById(R.id.top_bar_right_image).performClick();
+        IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, pick.intent).setup().get();
+        RecyclerView pictures = picker.findViewById(R.id.recycler_picker_media);
+        await(() -> pictures.getAdapter().getItemCount() > position);
+        row(pictures, position).performClick();
+        picker.findViewById(R.id.top_bar_right_text).performClick();
+        shadowOf(scan).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps the view that shows the text (or its clickable parent) under root. */
