@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -126,5 +127,9 @@ public class DocumentScanTest {
                 new Intent().putExtra("path", notAPicture.getPath())).setup().get();
         await(() -> shows(latestDialog().getWindow().getDecorView(), "文档出错"));
         assertEquals(null, ((CropImageView) next.findViewById(R.id.iv_crop)).getBitmap());
+        next.findViewById(R.id.ib_rotate).performClick();
+        next.findViewById(R.id.ib_export).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(next.isFinishing());
     }
 }

@@ -30,6 +30,7 @@ import com.melrivel.pickmedialib.result.contract.MediaPickerContract;
 import cs.saom.azero.TestSupport.MediaStoreProvider;
 import cs.saom.azero.activty.PickerMediaActivity;
 import cs.saom.azero.activty.PickpicActivity;
+import cs.saom.azero.entity.MediaModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
@@ -115,6 +118,20 @@ public class MediaPickerTest {
     }
 
     @Test
+    public void showFromAStartedScreenHandsThePickedToTheListener() {
+        grantStorage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<MediaModel> picked = new ArrayList<>();
+        PickerMediaActivity.show(main, PickerMediaActivity.typePicture, 2, picked::addAll);
+        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, pick.intent).setup().get();
+        row(list(picker, R.id.recycler_picker_media, 3), 1).performClick();
+        picker.findViewById(R.id.top_bar_right_text).performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(new File(camera, "p2.png").getPath(), picked.get(0).getPath());
+    }
+
+    @Test
     public void confirmNeedsAChoiceAndTheMinimum() {
         grantStorage();
         PickerMediaActivity picker = open(PickerMediaActivity.typePicture, 2, 3);
@@ -154,6 +171,10 @@ public class MediaPickerTest {
         row(pictures, 1).performClick();
         await(() -> row(pictures, 1).findViewById(R.id.iv_item2).getVisibility() == View.GONE);
         assertEquals(View.GONE, done.getVisibility());
+        row(pictures, 1).performClick();
+        done.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(new File(camera, "p2.png").getPath(), shadowOf(picker).getResultIntent().getStringExtra("path"));
     }
 
     @Test

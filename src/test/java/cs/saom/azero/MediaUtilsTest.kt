@@ -18,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaScannerConnection
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import cs.saom.azero.util.MediaUtils as AppMediaUtils
 
@@ -84,6 +86,10 @@ class MediaUtilsTest {
         val pictures = (0..4).map { image(camera, "p$it.png") }
         assertEquals(listOf(pictures[2].path, pictures[1].path),
             paths(load { MediaUtils.loadImage(app, pageSize = 2, pageIndex = 1, callback = it) }))
+        image(album, "newest.png")
+        image(File(camera, "sub"), "inner.png")
+        assertEquals(listOf(pictures[4].path, pictures[3].path),
+            paths(load { MediaUtils.loadImage(app, folder = camera.path, pageSize = 2, callback = it) }))
     }
 
     @Test
@@ -92,13 +98,16 @@ class MediaUtilsTest {
         media(videos, album, "blink.mp4", 500)
         val song = media(audios, album, "song.mp3", 65_000)
         val beep = media(audios, camera, "beep.mp3", 900)
+        val broken = File(album, "broken.mp4").also { it.writeBytes(ByteArray(2048)) }
+        mediaStore.add(videos, broken, "video/mp4", 0, 0, 5_000)
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.path), IllegalArgumentException())
 
         val video = load<ArrayList<com.melrivel.pickmedialib.model.MediaModel>> { MediaUtils.loadVideo(app, callback = it) }.single()
         assertEquals(listOf(clip.path, "00:05", 2), listOf(video.path, video.durationTransform, video.type))
         val audio = load<ArrayList<com.melrivel.pickmedialib.model.MediaModel>> { MediaUtils.loadAudio(app, callback = it) }.single()
         assertEquals(listOf(song.path, "01:05", 3), listOf(audio.path, audio.durationTransform, audio.type))
 
-        assertEquals(2, load<ArrayList<MediaModel>> { c -> AppMediaUtils.loadVideos(activity) { c(it) } }.size)
+        assertEquals(3, load<ArrayList<MediaModel>> { c -> AppMediaUtils.loadVideos(activity) { c(it) } }.size)
         assertEquals(listOf(clip.path), appPaths(load { c -> AppMediaUtils.loadVideos(activity, camera.path) { c(it) } }))
         assertEquals(listOf(beep.path, song.path), appPaths(load { c -> AppMediaUtils.loadAudios(activity) { c(it) } }))
         val model = load<ArrayList<MediaModel>> { c -> AppMediaUtils.loadAudios(activity, album.path) { c(it) } }.single()
@@ -142,8 +151,8 @@ class MediaUtilsTest {
             listOf(MediaUtils.transformTime(3_600_000), MediaUtils.transformTime(3_600_001), MediaUtils.transformTime(5_000, true)))
         assertEquals(listOf("01:01", "01:01:01", "00:00:20", "00:00:00"), listOf(MediaUtils.updateTime2(61_999),
             MediaUtils.updateTime3(3_661_000), MediaUtils.calcTime3("01:59:50", "02:00:10"), MediaUtils.calcTime3("bad", "02:00:10")))
-        assertEquals(listOf("01:01", "01:01:01", "01:01:01", "00:00:10"), listOf(AppMediaUtils.updateTime2(61_999),
-            AppMediaUtils.updateTime3(3_661_000), AppMediaUtils.calcTime("01:02:03", "02:03:04"), AppMediaUtils.calcTime("bad", "02:03:04")))
+        assertEquals(listOf("01:01", "01:01:01", "00:01:11", "00:00:10"), listOf(AppMediaUtils.updateTime2(61_999),
+            AppMediaUtils.updateTime3(3_661_000), AppMediaUtils.calcTime("01:59:50", "02:01:01"), AppMediaUtils.calcTime("bad", "02:03:04")))
         assertEquals(Size(40, 30), MediaUtils.getImageSize(TestSupport.picture(File(camera, "wide.png"), 40, 30).path))
 
         val model = MediaModel().apply { path = "/v.mp4"; setMimeType("video/mp4"); setDuration(3_725_000); sizeV = 9 }

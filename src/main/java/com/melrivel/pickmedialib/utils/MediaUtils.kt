@@ -25,7 +25,7 @@ import kotlin.concurrent.thread
 object MediaUtils {
     private const val TAG = "MediaUtils"
 
-    private fun getSelection(mimeType: ArrayList<String>): String {
+    private fun getSelection(mimeType: ArrayList<String>, folder: String = ""): String {
         val builder = StringBuffer(MediaStore.Images.Media.MIME_TYPE)
         for (i in 0 until mimeType.size - 1) {
             builder.apply {
@@ -34,10 +34,10 @@ object MediaUtils {
             }
         }
         builder.append("=?")
-        return builder.toString()
+        return getFolderSelection(builder.toString(), folder)
     }
 
-    private fun getSelectionValue(mimeType: ArrayList<String>): String {
+    private fun getSelectionValue(mimeType: ArrayList<String>, folder: String): String {
         val builder = StringBuffer()
         mimeType.forEachIndexed { index, string ->
             // 单引号转义,避免拼接的 SQL 被破坏
@@ -49,8 +49,17 @@ object MediaUtils {
                 builder.append(" or ")
             }
         }
-        return builder.toString()
+        return getFolderSelection(builder.toString(), folder)
     }
+
+    // 分页查询时文件夹过滤放进查询条件,否则分页后再过滤会丢失结果
+    private fun getFolderSelection(selection: String, folder: String): String {
+        if (folder.isEmpty()) return selection
+        return "($selection) and ${MediaStore.Files.FileColumns.DATA} like ? and ${MediaStore.Files.FileColumns.DATA} not like ?"
+    }
+
+    private fun getFolderArgs(folder: String): Array<String> =
+        if (folder.isEmpty()) arrayOf() else arrayOf("$folder/%", "$folder/%/%")
 
     /**
      * @param context   上下文
@@ -311,7 +320,8 @@ object MediaUtils {
                 queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, pageIndex * pageSize)
                 // 查询条件
                 if (mimeType.isNotEmpty())
-                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, getSelectionValue(mimeType))
+                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, getSelectionValue(mimeType, folder))
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, getFolderArgs(folder))
                 context.contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     columns, queryArgs, null
@@ -320,8 +330,8 @@ object MediaUtils {
                 context.contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     columns,
-                    if (mimeType.isEmpty()) null else getSelection(mimeType),
-                    mimeType.toTypedArray(),
+                    if (mimeType.isEmpty()) null else getSelection(mimeType, folder),
+                    mimeType.toTypedArray() + getFolderArgs(folder),
                     "$orderBy limit $pageSize offset ${pageSize * pageIndex}"
                 )
             }
@@ -536,7 +546,8 @@ object MediaUtils {
                 queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, pageSize)
                 queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, pageIndex * pageSize)
                 if (mimeType.isNotEmpty())
-                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, getSelectionValue(mimeType))
+                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, getSelectionValue(mimeType, folder))
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, getFolderArgs(folder))
                 context.contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     columns, queryArgs, null
@@ -545,8 +556,8 @@ object MediaUtils {
                 context.contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     columns,
-                    if (mimeType.isEmpty()) null else getSelection(mimeType),
-                    mimeType.toTypedArray(),
+                    if (mimeType.isEmpty()) null else getSelection(mimeType, folder),
+                    mimeType.toTypedArray() + getFolderArgs(folder),
                     "$orderBy limit $pageSize offset ${pageSize * pageIndex}"
                 )
             }
@@ -747,7 +758,8 @@ object MediaUtils {
                 queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, pageSize)
                 queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, pageIndex * pageSize)
                 if (mimeType.isNotEmpty())
-                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, getSelectionValue(mimeType))
+                    queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, getSelectionValue(mimeType, folder))
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, getFolderArgs(folder))
                 context.contentResolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     columns, queryArgs, null
@@ -756,8 +768,8 @@ object MediaUtils {
                 context.contentResolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     columns,
-                    if (mimeType.isEmpty()) null else getSelection(mimeType),
-                    mimeType.toTypedArray(),
+                    if (mimeType.isEmpty()) null else getSelection(mimeType, folder),
+                    mimeType.toTypedArray() + getFolderArgs(folder),
                     "$orderBy limit $pageSize offset ${pageSize * pageIndex}"
                 )
             }
@@ -902,13 +914,12 @@ object MediaUtils {
     @JvmStatic
     fun getVideoSize(path: String): Size {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(path)
-        val stringWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-        val stringHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-
         var width = 0
         var height = 0
         try {
+            mediaMetadataRetriever.setDataSource(path)
+            val stringWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            val stringHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
             if (!stringWidth.isNullOrEmpty()) {
                 width = stringWidth.toInt()
             }
@@ -917,6 +928,8 @@ object MediaUtils {
             }
         } catch (e: Exception) {
             logD("获取视频宽高异常")
+        } finally {
+            mediaMetadataRetriever.release()
         }
         return Size(width, height)
     }
@@ -930,7 +943,9 @@ object MediaUtils {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(path)
         // METADATA_KEY_HAS_AUDIO value yes
-        return "yes" == mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+        val hasAudio = "yes" == mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+        mediaMetadataRetriever.release()
+        return hasAudio
     }
 
     /**
@@ -942,6 +957,7 @@ object MediaUtils {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(path)
         val stringDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        mediaMetadataRetriever.release()
         var duration: Long = 0
         try {
             if (!stringDuration.isNullOrEmpty()) {
@@ -1168,7 +1184,7 @@ object MediaUtils {
         if (mediaPath.isNullOrEmpty()) return
         val file = File(mediaPath)
         if (!file.exists()) return
-        MediaScannerConnection.scanFile(context, arrayOf(file.toString()), arrayOf(file.name), null)
+        MediaScannerConnection.scanFile(context, arrayOf(file.toString()), null, null)
     }
 
     /**

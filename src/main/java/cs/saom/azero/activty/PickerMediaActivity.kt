@@ -158,7 +158,7 @@ class PickerMediaActivity : AdActivity() {
             intent.putExtra(paramsType, type)
             intent.putExtra(paramsMax, max)
             intent.putExtra(paramsMin, min)
-            context.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            context.activityResultRegistry.register(pickerMedia, ActivityResultContracts.StartActivityForResult()) { result ->
                 val data = result.data
                 if (result.resultCode == Activity.RESULT_OK && null != data) {
                     val mediaList = data.getParcelableArrayListExtra<MediaModel>(pickerMedia)

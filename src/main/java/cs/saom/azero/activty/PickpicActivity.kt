@@ -111,7 +111,7 @@ class PickpicActivity : AdActivity(), PickpicAdpter.Listener,Serializable {
 
     private fun turnFun() {
         type = intent.getIntExtra("type", type)
-        checkMode!!.path
+        setResult(RESULT_OK, Intent().putExtra("path", checkMode!!.path))
         finish()
     }
 

@@ -63,6 +63,7 @@ class ScanNext1Activity : AdActivity() {
             findViewById<CropImageView>(R.id.iv_crop).setShowGuideLine(showFrame)
             showFrame = !showFrame
         } else if (v == findViewById<QMUIAlphaImageButton>(R.id.ib_rotate)) {
+            if (findViewById<CropImageView>(R.id.iv_crop).getBitmap() == null) return
             showLoading("")
             Thread(Runnable {
                 val matrix = Matrix()
@@ -76,6 +77,7 @@ class ScanNext1Activity : AdActivity() {
             }).start()
 
         } else if (v == findViewById<QMUIAlphaImageButton>(R.id.ib_export)) {
+            if (findViewById<CropImageView>(R.id.iv_crop).getBitmap() == null) return
             showLoading("")
             Thread(Runnable {
                 val bitmap = findViewById<CropImageView>(R.id.iv_crop).crop()

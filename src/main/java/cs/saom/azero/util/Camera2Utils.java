@@ -163,8 +163,7 @@ public class Camera2Utils {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             byte[] bytes = new byte[buffer.remaining()];
             buffer.get(bytes);
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            dir.mkdirs();
+            File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(bytes);
@@ -174,6 +173,10 @@ public class Camera2Utils {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            // 保存失败时回调空路径
+            activity.runOnUiThread(() -> {
+                if (takePhotoListener != null) takePhotoListener.savePicture("");
+            });
         }
     }
 

@@ -364,8 +364,8 @@ public class MediaUtils {
             String[] fSeconds = second.split(":");
             int h = Integer.parseInt(fSeconds[0]) - Integer.parseInt(fFirsts[0]);
             int m = Integer.parseInt(fSeconds[1]) - Integer.parseInt(fFirsts[1]);
-            int s = Integer.parseInt(fSeconds[2]) - Integer.parseInt(fFirsts[2]);
-            return String.format(Locale.CHINA, "%02d:%02d:%02d", h, m, s);
+            int s = h * 3600 + m * 60 + Integer.parseInt(fSeconds[2]) - Integer.parseInt(fFirsts[2]);
+            return String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
         } catch (Exception e) {
             e.printStackTrace();
             return "00:00:10";

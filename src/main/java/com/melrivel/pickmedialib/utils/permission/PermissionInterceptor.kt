@@ -24,6 +24,7 @@ class PermissionInterceptor(
         QMUIDialog.MessageDialogBuilder(activity)
             .setTitle("申请${permissionNames}权限")
             .setMessage(permissionObjective)
+            .setCancelable(false)
             .addAction("取消") { dialog, _ ->
                 dialog.dismiss()
                 callback.onDenied(permissions, false)
