@@ -159,6 +159,8 @@ public class Camera2Utils {
     }
 
     private void savePicture(ImageReader reader) {
+        // 保存失败时回调空路径
+        String picturePath = "";
         try (Image image = reader.acquireNextImage()) {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             byte[] bytes = new byte[buffer.remaining()];
@@ -168,16 +170,14 @@ public class Camera2Utils {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(bytes);
             }
-            activity.runOnUiThread(() -> {
-                if (takePhotoListener != null) takePhotoListener.savePicture(file.getAbsolutePath());
-            });
+            picturePath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            // 保存失败时回调空路径
-            activity.runOnUiThread(() -> {
-                if (takePhotoListener != null) takePhotoListener.savePicture("");
-            });
         }
+        String savedPath = picturePath;
+        activity.runOnUiThread(() -> {
+            if (takePhotoListener != null) takePhotoListener.savePicture(savedPath);
+        });
     }
 
     public void destroy() {
