@@ -36,7 +36,7 @@ public class MainActivity extends AdActivity {
     @BindView(R.id.tabs1)
     QMUITabSegment tabSegment1;
 
-    @BindView(shaomiao.saom.erwem.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     private ArrayList<BaseFragment> mPages;

@@ -21,7 +21,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
     target.tabSegment1 = Utils.findRequiredViewAsType(source, R.id.tabs1, "field 'tabSegment1'", QMUITabSegment.class);
-    target.bannerView = Utils.findRequiredViewAsType(source, shaomiao.saom.erwem.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
   }
 
   @Override

@@ -90,7 +90,7 @@ class CodeModelActivity : AdActivity() {
         }
 
 
-        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(shaomiao.saom.erwem.R.id.bannerView2))
+        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(R.id.bannerView2))
 
     }
 

@@ -85,7 +85,7 @@ class DistinguishActivity : AdActivity() {
             }
         }
 
-        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(shaomiao.saom.erwem.R.id.bannerView2))
+        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(R.id.bannerView2))
     }
 
     private fun canVerticalScroll(): Boolean {

@@ -45,7 +45,7 @@ class ScanActivity : AdActivity() {
 
             }
         }
-        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(shaomiao.saom.erwem.R.id.bannerView2))
+        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(R.id.bannerView2))
 
         initListener()
         pickerMeida = registerForActivityResult(MediaPickerContract()) { result ->

@@ -40,7 +40,7 @@ class ScanNext1Activity : AdActivity() {
             return
         }
 
-        showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(shaomiao.saom.erwem.R.id.bannerView2))
+        showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
 
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("文档扫描")
         showLoading("", false)

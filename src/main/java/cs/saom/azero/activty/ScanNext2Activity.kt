@@ -36,7 +36,7 @@ class ScanNext2Activity : AdActivity() {
             return
         }
 
-        showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(shaomiao.saom.erwem.R.id.bannerView2))
+        showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
 
         topBar.setTitle("识别二维码")
         showLoading("", false)
