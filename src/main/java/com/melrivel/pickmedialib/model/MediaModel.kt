@@ -9,12 +9,12 @@ class MediaModel() : Parcelable {
     var name = ""
     var sizeTransform = "0B"
     var durationTransform = "00:00"
-    var lastModifed: Long = 0
+    var lastModified: Long = 0
     var type = 0
 
     init {
         val calendar = Calendar.getInstance()
-        lastModifed = calendar.timeInMillis
+        lastModified = calendar.timeInMillis
         type = MediaPickerConfig.TYPE_IMAGE
     }
 
@@ -33,7 +33,7 @@ class MediaModel() : Parcelable {
         sizeTransform = parcel.readString() ?: ""
         duration = parcel.readLong()
         durationTransform = parcel.readString() ?: ""
-        lastModifed = parcel.readLong()
+        lastModified = parcel.readLong()
         type = parcel.readInt()
     }
 
@@ -48,7 +48,7 @@ class MediaModel() : Parcelable {
         parcel.writeString(sizeTransform)
         parcel.writeLong(duration)
         parcel.writeString(durationTransform)
-        parcel.writeLong(lastModifed)
+        parcel.writeLong(lastModified)
         parcel.writeInt(type)
     }
 

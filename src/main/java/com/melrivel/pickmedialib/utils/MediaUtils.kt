@@ -137,7 +137,7 @@ object MediaUtils {
                     mediaModel.sizeTransform = transformSize(size)
                     mediaModel.width = width
                     mediaModel.height = height
-                    mediaModel.lastModifed = file.lastModified()
+                    mediaModel.lastModified = file.lastModified()
                     break
                 }
                 cursor.close()
@@ -235,7 +235,7 @@ object MediaUtils {
                     mediaModel.sizeTransform = transformSize(size)
                     mediaModel.width = width
                     mediaModel.height = height
-                    mediaModel.lastModifed = file.lastModified()
+                    mediaModel.lastModified = file.lastModified()
                     data.add(mediaModel)
                 }
                 cursor.close()
@@ -372,7 +372,7 @@ object MediaUtils {
                 mediaModel.sizeTransform = transformSize(size)
                 mediaModel.width = width
                 mediaModel.height = height
-                mediaModel.lastModifed = file.lastModified()
+                mediaModel.lastModified = file.lastModified()
                 data.add(mediaModel)
             }
             cursor.close()
@@ -475,7 +475,7 @@ object MediaUtils {
                     mediaModel.durationTransform = transformTime(duration)
                     mediaModel.width = width
                     mediaModel.height = height
-                    mediaModel.lastModifed = file.lastModified()
+                    mediaModel.lastModified = file.lastModified()
                     // 2 表示视频
                     mediaModel.type = 2
                     data.add(mediaModel)
@@ -603,7 +603,7 @@ object MediaUtils {
                 mediaModel.durationTransform = transformTime(duration)
                 mediaModel.width = width
                 mediaModel.height = height
-                mediaModel.lastModifed = file.lastModified()
+                mediaModel.lastModified = file.lastModified()
                 // 2 表示视频
                 mediaModel.type = 2
                 data.add(mediaModel)
@@ -690,7 +690,7 @@ object MediaUtils {
                     mediaModel.sizeTransform = transformSize(size)
                     mediaModel.duration = duration
                     mediaModel.durationTransform = transformTime(duration)
-                    mediaModel.lastModifed = file.lastModified()
+                    mediaModel.lastModified = file.lastModified()
                     // 3 表示音频
                     mediaModel.type = 3
                     data.add(mediaModel)
@@ -799,7 +799,7 @@ object MediaUtils {
                 mediaModel.sizeTransform = transformSize(size)
                 mediaModel.duration = duration
                 mediaModel.durationTransform = transformTime(duration)
-                mediaModel.lastModifed = file.lastModified()
+                mediaModel.lastModified = file.lastModified()
                 // 3 表示音频
                 mediaModel.type = 3
                 data.add(mediaModel)

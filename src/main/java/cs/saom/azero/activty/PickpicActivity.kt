@@ -46,10 +46,10 @@ class PickpicActivity : AdActivity(), PickpicAdpter.Listener,Serializable {
         getPermission()
     }
 
-    private var checkMode: MediaModel? = null
+    private var checkModel: MediaModel? = null
     override fun updateCheck(item: MediaModel?) {
-        checkMode = item
-        ib_picker_video.visibility = if (checkMode != null) View.VISIBLE else View.GONE
+        checkModel = item
+        ib_picker_video.visibility = if (checkModel != null) View.VISIBLE else View.GONE
     }
 
     private fun getPermission() {
@@ -58,7 +58,7 @@ class PickpicActivity : AdActivity(), PickpicAdpter.Listener,Serializable {
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     if (all) {
-                        loadVideos()
+                        loadPictures()
                     } else noPermission()
                 }
 
@@ -94,12 +94,12 @@ class PickpicActivity : AdActivity(), PickpicAdpter.Listener,Serializable {
                 )
             ) {
                 empty_view.show(true)
-                loadVideos()
+                loadPictures()
             }
         }
     }
 
-    private fun loadVideos() {
+    private fun loadPictures() {
         MediaUtils.loadPictures(this, object : MediaUtils.LoadMediaCallback {
             override fun callback(list: ArrayList<MediaModel>) {
                 empty_view.hide()
@@ -111,7 +111,7 @@ class PickpicActivity : AdActivity(), PickpicAdpter.Listener,Serializable {
 
     private fun turnFun() {
         type = intent.getIntExtra("type", type)
-        setResult(RESULT_OK, Intent().putExtra("path", checkMode!!.path))
+        setResult(RESULT_OK, Intent().putExtra("path", checkModel!!.path))
         finish()
     }
 

@@ -21,7 +21,7 @@ class ScanActivity : AdActivity() {
     private var camera2Utils: Camera2Utils? = null
     private var clickView: View? = null
     private var imagePath: String? = null
-    private var pickerMeida: ActivityResultLauncher<MediaPickerParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<MediaPickerParameter>? = null
 
     override fun init() {
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
@@ -48,7 +48,7 @@ class ScanActivity : AdActivity() {
         showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(R.id.bannerView2))
 
         initListener()
-        pickerMeida = registerForActivityResult(MediaPickerContract()) { result ->
+        pickerMedia = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
                 when (result.requestCode) {
                     1 -> {
@@ -70,7 +70,7 @@ class ScanActivity : AdActivity() {
             R.mipmap.ib_album_icon,
             R.id.top_bar_right_image
         ).setOnClickListener {
-            pickerMeida?.launch(MediaPickerParameter().image().requestCode(type))
+            pickerMedia?.launch(MediaPickerParameter().image().requestCode(type))
         }
 
     }

@@ -45,8 +45,8 @@ public class PickpicAdpter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
         helper.itemView.setOnClickListener(v -> {
 
 
-            int checkPosition1 = checkPosition;
-            if (checkPosition1 == itemPosition) {//取消
+            int oldPosition = checkPosition;
+            if (oldPosition == itemPosition) {//取消
 
                 checkPosition = -1;
 
@@ -61,7 +61,7 @@ public class PickpicAdpter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
 
                 checkPosition = itemPosition;
 
-                notifyItemChanged(checkPosition1);
+                notifyItemChanged(oldPosition);
                 notifyItemChanged(checkPosition);
 
                 if (null != mListener) {

@@ -63,15 +63,15 @@ class HomeFragment : AdFragment() {
             if (clickView != null) {
                 when (clickView) {
                     iv_wendang ->{
-                        requestCameraPermissions(1)
+                        startScanActivity(1)
                     }
 
                     iv_erweima ->{
-                        requestCameraPermissions(3)
+                        startScanActivity(3)
                     }
 
                     iv_wenzi ->{
-                        requestCameraPermissions(2)
+                        startScanActivity(2)
                     }
 
                     iv_tiaoma ->{
@@ -88,7 +88,7 @@ class HomeFragment : AdFragment() {
                     }
 
                     start ->{
-                        requestCameraPermissions(1)
+                        startScanActivity(1)
                     }
 
                     qinlsjl->{
@@ -132,7 +132,7 @@ class HomeFragment : AdFragment() {
         }
     }
 
-    private fun requestCameraPermissions(type: Int) {
+    private fun startScanActivity(type: Int) {
         AnkoInternals.internalStartActivity(requireActivity(), ScanActivity::class.java, arrayOf("type" to type))
     }
 

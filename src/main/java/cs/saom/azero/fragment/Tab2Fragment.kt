@@ -31,10 +31,10 @@ class Tab2Fragment : AdFragment() {
         }
         view!!.findViewById<RecyclerView>(R.id.recycler_main2).run {
             layoutManager= GridLayoutManager(activity,3)
-            val dapter= MbADapter()
-            adapter=dapter
-            dapter.setNewInstance(getModels())
-            dapter.setOnItemClickListener { adapter, view, position ->
+            val modelAdapter= MbADapter()
+            adapter=modelAdapter
+            modelAdapter.setNewInstance(getModels())
+            modelAdapter.setOnItemClickListener { adapter, view, position ->
                 type = position+1
                 showVideoAd()
             }

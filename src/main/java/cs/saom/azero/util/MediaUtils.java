@@ -42,13 +42,13 @@ public class MediaUtils {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    File file1 = new File(path);
-                    if (!file1.exists()) continue;
+                    File file = new File(path);
+                    if (!file.exists()) continue;
                     MediaModel mediaModel = new MediaModel();
                     mediaModel.setPath(path);
-                    mediaModel.setName(file1.getName());
-                    mediaModel.setSizeV(FileUtils.getFileSize(file1));
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file1));
+                    mediaModel.setName(file.getName());
+                    mediaModel.setSizeV(FileUtils.getFileSize(file));
+                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
                     mediaModel.setMimeType(mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
                     mediaModel.setWidth(mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media.WIDTH)));
                     mediaModel.setHeight(mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media.HEIGHT)));
@@ -73,14 +73,14 @@ public class MediaUtils {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    File file1 = new File(path);
-                    if (!file1.exists()) continue;
-                    if (file1.getParentFile() != null && file1.getParentFile().getAbsolutePath().equals(parent)) {
+                    File file = new File(path);
+                    if (!file.exists()) continue;
+                    if (file.getParentFile() != null && file.getParentFile().getAbsolutePath().equals(parent)) {
                         MediaModel mediaModel = new MediaModel();
                         mediaModel.setPath(path);
-                        mediaModel.setName(file1.getName());
-                        mediaModel.setSizeV(FileUtils.getFileSize(file1));
-                        mediaModel.setSize(FileUtils.getFileSizeToS(file1));
+                        mediaModel.setName(file.getName());
+                        mediaModel.setSizeV(FileUtils.getFileSize(file));
+                        mediaModel.setSize(FileUtils.getFileSizeToS(file));
                         mediaModel.setMimeType(mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
                         mediaModel.setWidth(mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media.WIDTH)));
                         mediaModel.setHeight(mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.Media.HEIGHT)));
@@ -136,13 +136,13 @@ public class MediaUtils {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                    File file1 = new File(path);
-                    if (!file1.exists()) continue;
+                    File file = new File(path);
+                    if (!file.exists()) continue;
                     MediaModel mediaModel = new MediaModel();
                     mediaModel.setPath(path);
-                    mediaModel.setName(file1.getName());
-                    mediaModel.setSizeV(FileUtils.getFileSize(file1));
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file1));
+                    mediaModel.setName(file.getName());
+                    mediaModel.setSizeV(FileUtils.getFileSize(file));
+                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
                     mediaModel.setDuration(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                     mediaModel.setMimeType(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE)));
                     mList.add(mediaModel);
@@ -166,14 +166,14 @@ public class MediaUtils {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                    File file1 = new File(path);
-                    if (!file1.exists()) continue;
-                    if (file1.getParentFile() != null && file1.getParentFile().getAbsolutePath().equals(parent)) {
+                    File file = new File(path);
+                    if (!file.exists()) continue;
+                    if (file.getParentFile() != null && file.getParentFile().getAbsolutePath().equals(parent)) {
                         MediaModel mediaModel = new MediaModel();
                         mediaModel.setPath(path);
-                        mediaModel.setName(file1.getName());
-                        mediaModel.setSizeV(FileUtils.getFileSize(file1));
-                        mediaModel.setSize(FileUtils.getFileSizeToS(file1));
+                        mediaModel.setName(file.getName());
+                        mediaModel.setSizeV(FileUtils.getFileSize(file));
+                        mediaModel.setSize(FileUtils.getFileSizeToS(file));
                         mediaModel.setDuration(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                         mediaModel.setMimeType(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE)));
                         mList.add(mediaModel);
@@ -199,13 +199,13 @@ public class MediaUtils {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    File file1 = new File(path);
-                    if (!file1.exists()) continue;
+                    File file = new File(path);
+                    if (!file.exists()) continue;
                     MediaModel mediaModel = new MediaModel();
                     mediaModel.setPath(path);
-                    mediaModel.setName(file1.getName());
-                    mediaModel.setSizeV(FileUtils.getFileSize(file1));
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file1));
+                    mediaModel.setName(file.getName());
+                    mediaModel.setSizeV(FileUtils.getFileSize(file));
+                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
                     mediaModel.setDuration(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                     mediaModel.setMimeType(mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
                     mediaModel.setWidth(mCursor.getInt(mCursor.getColumnIndex(MediaStore.Video.Media.WIDTH)));
@@ -232,14 +232,14 @@ public class MediaUtils {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    File file1 = new File(path);
-                    if (!file1.exists()) continue;
-                    if (file1.getParentFile() != null && file1.getParentFile().getAbsolutePath().equals(parent)) {
+                    File file = new File(path);
+                    if (!file.exists()) continue;
+                    if (file.getParentFile() != null && file.getParentFile().getAbsolutePath().equals(parent)) {
                         MediaModel mediaModel = new MediaModel();
                         mediaModel.setPath(path);
-                        mediaModel.setName(file1.getName());
-                        mediaModel.setSizeV(FileUtils.getFileSize(file1));
-                        mediaModel.setSize(FileUtils.getFileSizeToS(file1));
+                        mediaModel.setName(file.getName());
+                        mediaModel.setSizeV(FileUtils.getFileSize(file));
+                        mediaModel.setSize(FileUtils.getFileSizeToS(file));
                         mediaModel.setDuration(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                         mediaModel.setMimeType(mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
                         mediaModel.setWidth(mCursor.getInt(mCursor.getColumnIndex(MediaStore.Video.Media.WIDTH)));
