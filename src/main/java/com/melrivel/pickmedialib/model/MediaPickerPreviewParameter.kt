@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class MediaPickerPreviewParameter() : Parcelable {
 
-    var statusTheme = "Light"
+    var statusTheme = MediaPickerConfig.STATUS_THEME_LIGHT
 
     var path = ""
     var title = ""
@@ -26,7 +26,7 @@ class MediaPickerPreviewParameter() : Parcelable {
     }
 
     constructor(parcel: Parcel) : this() {
-        statusTheme = parcel.readString() ?: "Light"
+        statusTheme = parcel.readString() ?: MediaPickerConfig.STATUS_THEME_LIGHT
         path = parcel.readString() ?: ""
         title = parcel.readString() ?: ""
     }

@@ -16,9 +16,11 @@ import android.util.Log
 import android.util.Size
 import androidx.exifinterface.media.ExifInterface
 import com.melrivel.pickmedialib.model.MediaMimeType
+import com.melrivel.pickmedialib.model.MediaPickerConfig
 import com.melrivel.pickmedialib.model.MediaModel
 import java.io.File
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.Locale
 import kotlin.concurrent.thread
 
@@ -477,7 +479,7 @@ object MediaUtils {
                     mediaModel.height = height
                     mediaModel.lastModified = file.lastModified()
                     // 2 表示视频
-                    mediaModel.type = 2
+                    mediaModel.type = MediaPickerConfig.TYPE_VIDEO
                     data.add(mediaModel)
                 }
                 cursor.close()
@@ -605,7 +607,7 @@ object MediaUtils {
                 mediaModel.height = height
                 mediaModel.lastModified = file.lastModified()
                 // 2 表示视频
-                mediaModel.type = 2
+                mediaModel.type = MediaPickerConfig.TYPE_VIDEO
                 data.add(mediaModel)
             }
             cursor.close()
@@ -692,7 +694,7 @@ object MediaUtils {
                     mediaModel.durationTransform = transformTime(duration)
                     mediaModel.lastModified = file.lastModified()
                     // 3 表示音频
-                    mediaModel.type = 3
+                    mediaModel.type = MediaPickerConfig.TYPE_AUDIO
                     data.add(mediaModel)
                 }
                 cursor.close()
@@ -801,7 +803,7 @@ object MediaUtils {
                 mediaModel.durationTransform = transformTime(duration)
                 mediaModel.lastModified = file.lastModified()
                 // 3 表示音频
-                mediaModel.type = 3
+                mediaModel.type = MediaPickerConfig.TYPE_AUDIO
                 data.add(mediaModel)
             }
             cursor.close()
@@ -831,9 +833,9 @@ object MediaUtils {
         context ?: return hashSetOf()
         // 通过uri获得ContentProvider的图片信息
         val uri = when (type) {
-            1 -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            2 -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-            3 -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_IMAGE -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_AUDIO -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
         val hashSet = hashSetOf<String>()
@@ -867,14 +869,14 @@ object MediaUtils {
             tempsize = "${size}B"
         } else if (size < 1024 * 1024) {
             intsize = size / 1024.0
-            tempsize = "${BigDecimal(intsize).setScale(2, 4).toDouble()}KB"
+            tempsize = "${BigDecimal(intsize).setScale(2, RoundingMode.HALF_UP).toDouble()}KB"
         } else if (size < 1024 * 1024 * 1024) {
             intsize = size / (1024.0 * 1024)
-            df = BigDecimal(intsize).setScale(2, 4).toDouble()
+            df = BigDecimal(intsize).setScale(2, RoundingMode.HALF_UP).toDouble()
             tempsize = "${df}MB"
         } else {
             intsize = size / (1024.0 * 1024 * 1024)
-            df = BigDecimal(intsize).setScale(2, 4).toDouble()
+            df = BigDecimal(intsize).setScale(2, RoundingMode.HALF_UP).toDouble()
             tempsize = "${df}GB"
         }
         return tempsize
@@ -1008,7 +1010,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun deleteImage(context: Context?, imagePath: String?) {
-        delete(context = context, deletePath = imagePath, type = 1)
+        delete(context = context, deletePath = imagePath, type = MediaPickerConfig.TYPE_IMAGE)
     }
 
     /**
@@ -1018,7 +1020,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun deleteVideo(context: Context?, videoPath: String?) {
-        delete(context = context, deletePath = videoPath, type = 2)
+        delete(context = context, deletePath = videoPath, type = MediaPickerConfig.TYPE_VIDEO)
     }
 
     /**
@@ -1028,7 +1030,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun deleteAudio(context: Context?, audioPath: String?) {
-        delete(context = context, deletePath = audioPath, type = 3)
+        delete(context = context, deletePath = audioPath, type = MediaPickerConfig.TYPE_AUDIO)
     }
 
     /**
@@ -1042,9 +1044,9 @@ object MediaUtils {
         if (deletePath.isNullOrEmpty()) return
         // 通过uri获得ContentProvider的图片信息
         val uri = when (type) {
-            1 -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            2 -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-            3 -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_IMAGE -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_AUDIO -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
         context.contentResolver.delete(uri,"_data=?", arrayOf(deletePath))
@@ -1058,7 +1060,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun updateImageName(context: Context?, oldPath: String?, newPath: String?) {
-        updateName(context = context, oldPath = oldPath, newPath = newPath, type = 1)
+        updateName(context = context, oldPath = oldPath, newPath = newPath, type = MediaPickerConfig.TYPE_IMAGE)
     }
 
     /**
@@ -1069,7 +1071,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun updateVideoName(context: Context?, oldPath: String?, newPath: String?) {
-        updateName(context = context, oldPath = oldPath, newPath = newPath, type = 2)
+        updateName(context = context, oldPath = oldPath, newPath = newPath, type = MediaPickerConfig.TYPE_VIDEO)
     }
 
     /**
@@ -1080,7 +1082,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun updateAudioName(context: Context?, oldPath: String?, newPath: String?) {
-        updateName(context = context, oldPath = oldPath, newPath = newPath, type = 3)
+        updateName(context = context, oldPath = oldPath, newPath = newPath, type = MediaPickerConfig.TYPE_AUDIO)
     }
 
     /**
@@ -1096,9 +1098,9 @@ object MediaUtils {
         if (oldPath == newPath) return
         // 通过uri获得ContentProvider的图片信息
         val uri = when (type) {
-            1 -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            2 -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-            3 -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_IMAGE -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_AUDIO -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
         val values = ContentValues()
@@ -1115,7 +1117,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun findImageUriByPath(context: Context?, mediaPath: String?): Uri? {
-        return findUriByPath(context, 1, mediaPath)
+        return findUriByPath(context, MediaPickerConfig.TYPE_IMAGE, mediaPath)
     }
 
     /**
@@ -1126,7 +1128,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun findVideoUriByPath(context: Context?, mediaPath: String?): Uri? {
-        return findUriByPath(context, 2, mediaPath)
+        return findUriByPath(context, MediaPickerConfig.TYPE_VIDEO, mediaPath)
     }
 
     /**
@@ -1137,7 +1139,7 @@ object MediaUtils {
      */
     @JvmStatic
     fun findAudioUriByPath(context: Context?, mediaPath: String?): Uri? {
-        return findUriByPath(context, 3, mediaPath)
+        return findUriByPath(context, MediaPickerConfig.TYPE_AUDIO, mediaPath)
     }
 
     /**
@@ -1152,9 +1154,9 @@ object MediaUtils {
         if (mediaPath.isNullOrEmpty()) return null
         // 通过uri获得ContentProvider的图片信息
         val uri = when (type) {
-            1 -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            2 -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-            3 -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_IMAGE -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            MediaPickerConfig.TYPE_AUDIO -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
         var findUri: Uri? = null

@@ -90,7 +90,7 @@ class PickpicActivity : AdActivity(), PickpicAdpter.Listener,Serializable {
             turnSystemPermission = false
             if (XXPermissions.isGranted(
                     this,
-                    "android.permission.READ_EXTERNAL_STORAGE"
+                    Permission.READ_EXTERNAL_STORAGE
                 )
             ) {
                 empty_view.show(true)

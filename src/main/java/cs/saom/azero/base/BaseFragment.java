@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -69,7 +70,7 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             turnSystemPermissionBack();
         }
     }
@@ -130,7 +131,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        view.postDelayed(() -> dismissTip(), 1000);
+        view.postDelayed(() -> dismissTip(), BaseActivity.TIP_DURATION);
     }
 
     protected void showSuccessTip(View view, String msg) {
@@ -139,7 +140,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        view.postDelayed(() -> dismissTip(), 1000);
+        view.postDelayed(() -> dismissTip(), BaseActivity.TIP_DURATION);
     }
 
     protected void showNormalTip(View view, String msg) {
@@ -148,7 +149,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        view.postDelayed(() -> dismissTip(), 1000);
+        view.postDelayed(() -> dismissTip(), BaseActivity.TIP_DURATION);
     }
 
     private void dismissTip() {
