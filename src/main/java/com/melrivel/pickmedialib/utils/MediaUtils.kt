@@ -892,7 +892,6 @@ object MediaUtils {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(path, options)
-            val width = options.outWidth
             val exif = ExifInterface(path)
             val degree = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
@@ -1165,7 +1164,7 @@ object MediaUtils {
             cursor?.let {
                 if (cursor.moveToFirst()) {
                     val id = cursor.getInt(0)
-                    findUri = Uri.withAppendedPath(uri, id.toString() + "")
+                    findUri = Uri.withAppendedPath(uri, id.toString())
                 }
                 cursor.close()
             }

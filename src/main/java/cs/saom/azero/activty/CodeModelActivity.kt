@@ -48,17 +48,15 @@ class CodeModelActivity : AdActivity() {
             }
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
-        val modelsBg = modelsBg
-
         val adapter = CodeModelAdapter(models, ThisUtils.codeModel)
         val intExtra = intent.getIntExtra(paramsContent, 0)
-        ThisUtils.codeModel = (adapter.getItem(intExtra) as Int?)!!
+        ThisUtils.codeModel = adapter.getItem(intExtra)
         ThisUtils.codeModelReal = modelsBg[intExtra]
         adapter.updateCheckModel(ThisUtils.codeModel)
 
 
         adapter.setOnItemClickListener { _, _, position ->
-            ThisUtils.codeModel = adapter.getItem(position) as Int
+            ThisUtils.codeModel = adapter.getItem(position)
 
             ThisUtils.codeModelReal = modelsBg[position]
 

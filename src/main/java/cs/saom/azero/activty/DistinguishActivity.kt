@@ -39,8 +39,7 @@ class DistinguishActivity : AdActivity() {
         topBar.setTitle("识别结果")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.addRightTextButton("复制", R.id.topbar_right_btn).setOnClickListener {
-            val distinguish = findViewById<EditText>(R.id.et_distinguish)
-            val string = distinguish.text.toString()
+            val string = et_distinguish.text.toString()
             if (string.isEmpty()) {
                 Toast.makeText(this, "无内容可复制！", Toast.LENGTH_SHORT).show()
             } else {
@@ -59,11 +58,11 @@ class DistinguishActivity : AdActivity() {
         et_distinguish.setOnTouchListener { _, event ->
             if (canVerticalScroll()) {
                 //父布局不拦截EditText的touch事件
-                findViewById<EditText>(R.id.et_distinguish).parent.requestDisallowInterceptTouchEvent(
+                et_distinguish.parent.requestDisallowInterceptTouchEvent(
                     true
                 )
                 if (event.action == MotionEvent.ACTION_UP) {
-                    findViewById<EditText>(R.id.et_distinguish).parent.requestDisallowInterceptTouchEvent(
+                    et_distinguish.parent.requestDisallowInterceptTouchEvent(
                         false
                     )
                 }
@@ -76,8 +75,7 @@ class DistinguishActivity : AdActivity() {
         }
 
         qib_distinguish_share.setOnClickListener {
-            val distinguish = findViewById<EditText>(R.id.et_distinguish)
-            val string = distinguish.text.toString()
+            val string = et_distinguish.text.toString()
             if (string.isEmpty()) {
                 Toast.makeText(this, "无内容可分享！", Toast.LENGTH_SHORT).show()
             } else {

@@ -26,10 +26,8 @@ class Main2ItemDetailsActivity : AdActivity() {
 
         mFile = File(stringExtra)
 
-        val mFileName = mFile.name
-
         //文件名
-        val fileName = mFileName.substring(0, mFileName.lastIndexOf("."))
+        val fileName = mFile.name.substring(0, mFile.name.lastIndexOf("."))
         topBar.setTitle(fileName)
 
             Glide.with(this).load(stringExtra)

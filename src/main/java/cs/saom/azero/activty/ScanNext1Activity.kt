@@ -42,7 +42,7 @@ class ScanNext1Activity : AdActivity() {
 
         showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
 
-        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("文档扫描")
+        topBar.setTitle("文档扫描")
         showLoading("", false)
         Thread(Runnable {
             val bmp = BitmapFactory.decodeFile(path)
@@ -51,7 +51,7 @@ class ScanNext1Activity : AdActivity() {
                 if (bmp != null) {
                     findViewById<CropImageView>(R.id.iv_crop).setImageToCrop(bmp)
                 } else {
-                    showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "文档出错")
+                    showErrorTip(topBar, "文档出错")
                 }
                 hideLoading()
             }

@@ -113,7 +113,6 @@ public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog loadingDialog;
 
     public void showLoading(String msg) {
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -122,7 +121,6 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showLoading(String msg, boolean cancel) {
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -133,7 +131,6 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoadingC(String msg) {
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)

@@ -159,10 +159,10 @@ class HomeFragment : AdFragment() {
     private fun loadData() {
         val imgScanPath = App.getContext().getImgScanPath()
         val list = File(imgScanPath).list()
-        if (list==null || list.isNullOrEmpty()) return
+        if (list.isNullOrEmpty()) return
         val files = ArrayList<File>()
         for (s in list) {
-            File(App.getContext().getImgScanPath() + "/" + s).run {
+            File(imgScanPath + "/" + s).run {
                 if (exists()) {
                     files.add(this)
                 }
@@ -181,8 +181,7 @@ class HomeFragment : AdFragment() {
                         AnkoInternals.internalStartActivity(requireActivity(), Main2ItemDetailsActivity::class.java, arrayOf("file" to item.path))
                     }
                     1 -> {
-                        var itemName = item.name
-                        itemName = itemName.substring(0, item.name.lastIndexOf("."))
+                        val itemName = item.name.substring(0, item.name.lastIndexOf("."))
                         QMUIDialog.MessageDialogBuilder(context)
                             .setMessage("确定删除$itemName？")
                             .addAction("取消") { dialog, index -> dialog.dismiss() }
