@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import cs.saom.azero.R
 import cs.saom.azero.ad.AdActivity
-import cs.saom.azero.adapter.PickerMediaAdapter1
+import cs.saom.azero.adapter.PickerMediaAdapter
 import cs.saom.azero.entity.MediaModel
 import cs.saom.azero.util.MediaUtils
 import android.app.Activity
@@ -21,7 +21,7 @@ import java.io.Serializable
 
 class PickerMediaActivity : AdActivity() {
 
-    private lateinit var adapter: PickerMediaAdapter1
+    private lateinit var adapter: PickerMediaAdapter
     private var type = typePicture
     private var max = 1
     private var min = 1
@@ -45,7 +45,7 @@ class PickerMediaActivity : AdActivity() {
         max = intent.getIntExtra(paramsMax, max)
         min = intent.getIntExtra(paramsMin, min)
 
-        adapter = PickerMediaAdapter1(mutableListOf(), max)
+        adapter = PickerMediaAdapter(mutableListOf(), max)
         findViewById<RecyclerView>(R.id.recycler_picker_media).apply {
             layoutManager = GridLayoutManager(this@PickerMediaActivity, 4)
             adapter = this@PickerMediaActivity.adapter

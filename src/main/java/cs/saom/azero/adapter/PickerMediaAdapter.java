@@ -18,14 +18,14 @@ import cs.saom.azero.entity.MediaModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PickerMediaAdapter1 extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
+public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
 
     private final ArrayList<MediaModel> checkModels = new ArrayList<>();
 
     private final int maxCheckSize; //最大选择数
 
 
-    public PickerMediaAdapter1(List<MediaModel> data, int maxCheckSize) {
+    public PickerMediaAdapter(List<MediaModel> data, int maxCheckSize) {
         super(R.layout.item_picker_media, data);
 
         setOnItemClickListener(this);
