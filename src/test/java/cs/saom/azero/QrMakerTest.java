@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -69,7 +70,7 @@ public class QrMakerTest {
         assertTrue(((QMUIRadiusImageView) row(models, 3)).getBorderWidth() > 0);
         assertEquals(0, ((QMUIRadiusImageView) row(models, 0)).getBorderWidth());
         FrameLayout frame = maker.findViewById(R.id.fl_code);
-        assertTrue(frame.getBackground() instanceof BitmapDrawable);
+        assertTrue(frame.getBackground() instanceof GradientDrawable);
         assertTrue(((FrameLayout.LayoutParams) maker.findViewById(R.id.iv_code).getLayoutParams()).leftMargin > 0);
 
         ((EditText) maker.findViewById(R.id.et_qrcode_text)).setText(URL);

@@ -16,11 +16,13 @@ class Main2ItemDetailsActivity : AdActivity() {
         topBar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener {
             finish()
         }
+        addWord(R.id.top_bar_left_image, "返回")
 
         topBar.addRightImageButton(R.mipmap.ic_share, R.id.top_bar_right_image).setOnClickListener {
 
             FileUtils.shareFile(this, mFile.absolutePath)
         }
+        addWord(R.id.top_bar_right_image, "分享")
 
         val stringExtra = intent.getStringExtra("file")
 

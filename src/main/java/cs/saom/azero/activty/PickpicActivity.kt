@@ -32,6 +32,7 @@ class PickpicActivity : AdActivity(), PickpicAdpter.Listener,Serializable {
         topBar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener {
             finish()
         }
+        addWord(R.id.top_bar_left_image, "返回")
 
         adapter = PickpicAdpter(arrayListOf()).setListener(this)
         recycler_picker_video.layoutManager = GridLayoutManager(this, 3)

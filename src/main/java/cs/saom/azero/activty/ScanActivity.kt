@@ -72,6 +72,7 @@ class ScanActivity : AdActivity() {
         ).setOnClickListener {
             pickerMedia?.launch(MediaPickerParameter().image().requestCode(type))
         }
+        addWord(R.id.top_bar_right_image, "相册")
 
     }
     fun initCameraScan(){

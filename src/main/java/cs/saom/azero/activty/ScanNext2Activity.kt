@@ -30,6 +30,7 @@ class ScanNext2Activity : AdActivity() {
                 .setOnClickListener {
                     finish()
                 }
+        addWord(R.id.top_bar_left_image, "返回")
         val path = intent.getStringExtra("path")
         if (path.isNullOrEmpty()) {
             finish()

@@ -3,7 +3,13 @@ package cs.saom.azero.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -59,6 +65,22 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void setContentViewBefore(){
 
+    }
+
+    /**
+     * 在顶栏的图片按钮上写出它的文字：图片只是占位的色块
+     */
+    protected void addWord(int buttonId, String word) {
+        TextView text = new TextView(this);
+        text.setText(word);
+        text.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        text.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+        params.addRule(RelativeLayout.ALIGN_LEFT, buttonId);
+        params.addRule(RelativeLayout.ALIGN_TOP, buttonId);
+        params.addRule(RelativeLayout.ALIGN_RIGHT, buttonId);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, buttonId);
+        ((ViewGroup) findViewById(buttonId).getParent()).addView(text, params);
     }
 
 
